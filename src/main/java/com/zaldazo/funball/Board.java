@@ -46,18 +46,22 @@ public class Board implements IBoard {
 	}
 	/**
 	 * Puts every queued ball on a random free cell and checks it for lines, except for the first
-	 * batch. It then queues number new balls and previews them on the bar.
+	 * batch; a ball for which getNewBall finds no cell is left out. It then queues number new
+	 * balls and previews them on the bar.
 	 */
 	public void showBall(int number) {
 		int size = cacheBalls.size();
 		for(int i=0;i<size;i++){
 			IBall ball = (IBall)cacheBalls.elementAt(i);
 			ball= this.getNewBall(ball);
+			if(ball==null){
+				continue;
+			}
+			// Drawn first, so that a line it completes is hidden with it.
+			ball.show();
 			if(size!=start_point){
 				this.checkLines(ball);
 			}
-				
-			ball.show();
 		}
 		cacheBalls.removeAllElements();
 		for(int i=0;i<number;i++){
@@ -513,12 +517,12 @@ public class Board implements IBoard {
 
 
 	/**
-	 * Blanks the 10x20 score box in the white strip first, because drawString does not erase the
-	 * old digits.
+	 * Blanks the 50x20 score box in the white strip, up to the 退出 label, first, because
+	 * drawString does not erase the old digits.
 	 */
 	private void rewriteScore(){
 		g.setColor(255,255,255);		
-		g.fillRect(35,141,10,20);
+		g.fillRect(35,141,50,20);
 		g.setFont(en_font);
 		g.setColor(121,48,4);
 		g.drawString(new Integer(score).toString(),35,143,0);

@@ -106,6 +106,7 @@ public class FunBallCanvas extends Canvas implements CommandListener {
             }
             else if (!board.onBoard(ctrl_x,ctrl_y)){
                 // Both maps must stay in step: position key to ball, and ball to position key.
+                pos_mapping.remove(balls.get(active_ball));
                 pos_mapping.put("" + ctrl_x + "" + ctrl_y, active_ball);
                 balls.put(active_ball, "" + ctrl_x + "" + ctrl_y);
                 if (board.checkLines(active_ball)) {

@@ -75,6 +75,14 @@ class Phone {
         return canvas;
     }
 
+    /** Waits for the MIDlet to end, when MicroEmulator's launcher takes over. */
+    static boolean ended() throws InterruptedException {
+        for (int i = 0; i < 200 && MIDletBridge.getCurrentMIDlet() instanceof FunBall; i++) {
+            Thread.sleep(25);
+        }
+        return !(MIDletBridge.getCurrentMIDlet() instanceof FunBall);
+    }
+
     static Board board(FunBallCanvas canvas) throws Exception {
         return (Board) field(canvas, "board");
     }
