@@ -178,11 +178,12 @@ public class PlayTest {
         board.showBall(3);
         fill(8, 8);
         for (int i = 0; i < 100 && balls.size() < 81; i++) {
+            cells:
             for (int x = 0; x < 9; x++) {
                 for (int y = 0; y < 9; y++) {
                     if (!board.onBoard(x, y)) {
                         moveInto(x, y);
-                        x = y = 9;
+                        break cells;
                     }
                 }
             }
