@@ -23,7 +23,8 @@ public class FunBall extends MIDlet implements CommandListener {
     private Displayable activescreen;
     Display display;
     /**
-     * Static, so the menu is shared; startApp appends the four items each time it runs.
+     * Static, so the menu is shared; startApp empties it and appends the four items each time it
+     * runs.
      */
     static List mainmenu = new List("主菜单", List.IMPLICIT);
     static Alert help = new Alert("帮助与联系");
@@ -39,6 +40,7 @@ public class FunBall extends MIDlet implements CommandListener {
      */
     public void startApp() {
               try {
+            mainmenu.deleteAll();
             Image img_restart = Image.createImage("/imgs/red.png");
             mainmenu.append("开始游戏", img_restart);
             Image img_viewscore = Image.createImage("/imgs/blue.png");
@@ -107,14 +109,14 @@ public class FunBall extends MIDlet implements CommandListener {
     }
 
     /**
-     * Only the history list carries a command labelled "返回". Any other command is taken to come
-     * from the main menu, and the current screen is cast to List.
+     * Only the history list carries a command labelled "返回". Any other command acts only when it
+     * comes from the main menu, and the current screen is cast to List.
      */
     public void commandAction(Command command, Displayable displayable) {
         String lable = command.getLabel();
         if(lable.equals("返回")){
             display.setCurrent(FunBall.mainmenu);
-        }else{
+        }else if(displayable == FunBall.mainmenu){
         List mainmenu = (List)display.getCurrent();
         // The index is shifted by one so cases 1 to 4 match the four menu items.
         switch ((mainmenu).getSelectedIndex() + 1) {
@@ -151,7 +153,7 @@ public class FunBall extends MIDlet implements CommandListener {
         }
         for (int i = 0; i < size; i++) {
             String data = (String)score.elementAt(i);
-            int pos = data.indexOf("//");
+            int pos = data.lastIndexOf("//");
             String name = data.substring(0, pos);
             String scr = data.substring(pos + 2, data.length());
             int length = 8;

@@ -29,7 +29,7 @@ public class Function {
     }
 
     public void saveHighScore(String name, int score) {
-        // Example record: "Ann//120". Readers split at the first "//".
+        // Example record: "Ann//120". Readers split at the last "//", as a name may hold one.
         String score_str = name + "//" + score;
         byte[] data = score_str.getBytes();
         try {
@@ -45,7 +45,7 @@ public class Function {
         String[] names = new String[his.size()];
         for (int i = 0; i < his.size(); i++) {
             String str = new String((byte[]) his.elementAt(i));
-            int pos = str.indexOf("//");
+            int pos = str.lastIndexOf("//");
             String name = str.substring(0, pos);
             int score = Integer.parseInt(str.substring(pos + 2, str.length()));
             scores[i] = score;
@@ -65,7 +65,7 @@ public class Function {
             return true;
         }
         String str = (String)his.elementAt(4);
-        int pos = str.indexOf("//");
+        int pos = str.lastIndexOf("//");
         int score = Integer.
                        parseInt(str.substring(pos + 2, str.length()));
         his.removeAllElements();
@@ -100,6 +100,7 @@ public class Function {
                     System.err.println(iride.toString());
                 }
             }
+            re.destroy();
         }
         catch (RecordStoreException ex) {
             ex.printStackTrace();

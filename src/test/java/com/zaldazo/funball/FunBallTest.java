@@ -2,6 +2,7 @@ package com.zaldazo.funball;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
@@ -24,7 +25,9 @@ public class FunBallTest {
     }
 
     @Test
-    public void selectOnTheSplashShowsTheMenu() throws Exception {
+    public void selectOnTheSplashShowsTheMenuAlsoAfterAResume() throws Exception {
+        funball.startApp();
+        Phone.shown(Phone.splash);
         Phone.splash.keyReleased(Phone.SELECT);
         Phone.shown(FunBall.mainmenu);
         assertEquals(4, FunBall.mainmenu.size());
@@ -51,13 +54,17 @@ public class FunBallTest {
 
         int[] scores = {30, 300, 7, 120, 45, 60};
         for (int i = 0; i < scores.length; i++) {
-            funball.getFunction().saveHighScore("p" + i, scores[i]);
+            funball.getFunction().saveHighScore("p//" + i, scores[i]);
         }
         Phone.choose(1);
         history = (List) Phone.shown(List.class);
         assertEquals(5, history.size());
-        assertEquals("p1      " + "     ->     " + "300", history.getString(0));
-        assertEquals("p0      " + "     ->     " + "30", history.getString(4));
+        assertEquals("p//1    " + "     ->     " + "300", history.getString(0));
+        assertEquals("p//0    " + "     ->     " + "30", history.getString(4));
+        FunBallCanvas game = funball.getFunBallCanvas();
+        history.setSelectedIndex(0, true);
+        funball.commandAction(List.SELECT_COMMAND, history);
+        assertSame(game, funball.getFunBallCanvas());
     }
 
     @Test
@@ -91,7 +98,7 @@ public class FunBallTest {
         Function function = funball.getFunction();
         assertTrue(function.canSave(0));
         for (int score = 10; score <= 50; score += 10) {
-            function.saveHighScore("p", score);
+            function.saveHighScore("p//", score);
         }
         assertTrue(function.canSave(11));
         assertFalse(function.canSave(10));

@@ -76,9 +76,9 @@ public class PlayTest {
     @Test
     public void aDropThatCompletesFiveInALineClearsThemAndScores() {
         int[][] directions = {{1, 0}, {0, 1}, {1, 1}, {1, -1}};
+        Board.score = 10;
         for (int d = 0; d < directions.length; d++) {
             clearBoard();
-            Board.score = 0;
             for (int k = 1; k < 5; k++) {
                 put(RED, 4 + k * directions[d][0], 4 + k * directions[d][1]);
             }
@@ -87,7 +87,8 @@ public class PlayTest {
             press(Phone.SELECT, Phone.RIGHT, Phone.SELECT);
             assertEquals(0, balls.size());
             assertEquals(0, positions.size());
-            assertEquals(4, Board.score);
+            assertEquals(14 + 4 * d, Board.score);
+            assertScoreReads(Board.score);
             assertEquals(BOARD_GREEN, Phone.pixel(Board.getXByPos(8) + 6, Board.getYByPos(4 + 4
                     * directions[d][1]) + 6));
         }
@@ -187,6 +188,9 @@ public class PlayTest {
                     }
                 }
             }
+            // A drop reads six clock digits, one per call, so without this one each placement would
+            // read the same digits, and the slow ones do not change within a test.
+            Util.getRandomTo(9);
             Thread.sleep(3);
         }
         assertEquals(81, balls.size());
@@ -199,6 +203,22 @@ public class PlayTest {
                 cursorTo(x + steps[s][0], y + steps[s][1]);
                 press(Phone.SELECT, steps[s][2], Phone.SELECT);
                 return;
+            }
+        }
+    }
+
+    /** The score box shows score alone, as drawn on a blank box. */
+    private void assertScoreReads(int score) {
+        Image box = Image.createImage(50, 20);
+        Graphics blank = box.getGraphics();
+        blank.setFont(board.en_font);
+        blank.setColor(121, 48, 4);
+        blank.drawString("" + score, 0, 2, 0);
+        int[] rgb = new int[1];
+        for (int x = 0; x < 50; x++) {
+            for (int y = 0; y < 20; y++) {
+                box.getRGB(rgb, 0, 1, x, y, 1, 1);
+                assertEquals(rgb[0] & 0xffffff, Phone.pixel(35 + x, 141 + y));
             }
         }
     }
