@@ -100,7 +100,7 @@ public class Ball implements IBall {
 	 */
 	private void drawBallOnBar(int pos){
 		int x = Board.getXByPos(pos + 3);
-		int y = Board.getYByPos(10-1) + 6 - 1;
+		int y = Board.getYByPos(9) + 5;
 		g.drawImage(this.img,x,y,0);
 	}
 	String[] pics = {"green2.png","red.png","yellow.png","green.png","blue.png","yellow2.png","pink.png"};

@@ -710,10 +710,10 @@ public class Board implements IBoard {
 	 * + 26 + 1 = 28, just right of the line at 27.
 	 */
 	public static int getXByPos(int pos_x){
-		return start_x+pos_x*13+1;
+		return start_x+pos_x*destance+1;
 	}
 	public static int getYByPos(int pos_y){
-		return  start_y+pos_y*13+1;
+		return  start_y+pos_y*destance+1;
 	}
 	public CtrlRect getCtrlRect(){
 		return this.ctrlRect;		

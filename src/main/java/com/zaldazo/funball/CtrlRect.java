@@ -44,13 +44,13 @@ public class CtrlRect {
 	}
 	public void removeRect(){
 		g.setColor(0,0,0);
-		g.drawRect(Board.start_x+pos_x*13,Board.start_y+pos_y*13,Board.destance,Board.destance);
+		g.drawRect(Board.start_x+pos_x*Board.destance,Board.start_y+pos_y*Board.destance,Board.destance,Board.destance);
 	}
 	public void drawRect(int pos_x,int pos_y){
 		this.pos_x = pos_x;
 		this.pos_y = pos_y;
 		g.setColor(255,228,0);
-		g.drawRect(Board.start_x+pos_x*13,Board.start_y+pos_y*13,Board.destance,Board.destance);
+		g.drawRect(Board.start_x+pos_x*Board.destance,Board.start_y+pos_y*Board.destance,Board.destance,Board.destance);
 	}
 	public int getPosX(){
 		return pos_x;
