@@ -1,6 +1,5 @@
 package com.zaldazo.funball;
 
-import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -92,12 +91,8 @@ public class Board implements IBoard {
 		String id = ball.getID();		
 		
 		Vector vlinkballs = new Vector();
-		Hashtable temphashball = balls;
-		Hashtable temphashposball = pos_mapping;
-		int ballnum = temphashball.size();
-		Enumeration e = temphashball.keys();		
 		for (int i = 0; i < 9; i++) {
-			IBall posBall = (IBall) temphashposball.get(pos_x + "" + i);
+			IBall posBall = (IBall) pos_mapping.get(pos_x + "" + i);
 			if(posBall==null){
 				
 			}else if(posBall.getID().equals(id)){
@@ -161,15 +156,11 @@ public class Board implements IBoard {
 		String id = ball.getID();		
 		
 		Vector linkballs = new Vector();
-		Hashtable temphashball = balls;
-		Hashtable temphashposball = pos_mapping;
-		int ballnum = temphashball.size();
-		Enumeration e = temphashball.keys();
 		int pos = 0;
 		if(pos_y>= pos_x){
 			pos = pos_y - pos_x;
 			for (int i = 0; i < 9; i++) {
-				IBall posBall = (IBall) temphashposball.get(i + ""
+				IBall posBall = (IBall) pos_mapping.get(i + ""
 						+ (i + pos));
 				if(posBall==null){
 					
@@ -180,7 +171,7 @@ public class Board implements IBoard {
 		}else{
 			pos = pos_x-pos_y;
 			for (int i = 0; i < 9; i++) {
-				IBall posBall = (IBall) temphashposball.get((i+pos) + ""
+				IBall posBall = (IBall) pos_mapping.get((i+pos) + ""
 						+ (i));
 				if(posBall==null){
 					
@@ -246,15 +237,11 @@ public class Board implements IBoard {
 		String id = ball.getID();		
 		
 		Vector linkballs = new Vector();
-		Hashtable temphashball = balls;
-		Hashtable temphashposball = pos_mapping;
-		int ballnum = temphashball.size();
-		Enumeration e = temphashball.keys();
 		int pos = 0;
 		
 		pos = pos_y+pos_x;
 		for (int i = 0; i < 9; i++) {
-			IBall posBall = (IBall) temphashposball.get(i + ""
+			IBall posBall = (IBall) pos_mapping.get(i + ""
 					+ (pos-i));
 			if(posBall==null){
 				
@@ -317,12 +304,8 @@ public class Board implements IBoard {
 		String id = ball.getID();		
 		
 		Vector hlinkballs = new Vector();
-		Hashtable temphashball = balls;
-		Hashtable temphashposball = pos_mapping;
-		int ballnum = temphashball.size();
-		Enumeration e = temphashball.keys();		
 		for (int i = 0; i < 9; i++) {
-			IBall posBall = (IBall) temphashposball.get(i + "" + pos_y);
+			IBall posBall = (IBall) pos_mapping.get(i + "" + pos_y);
 			if(posBall==null){
 				
 			}else if(posBall.getID().equals(id)){
@@ -525,7 +508,7 @@ public class Board implements IBoard {
 		g.fillRect(35,141,50,20);
 		g.setFont(en_font);
 		g.setColor(121,48,4);
-		g.drawString(new Integer(score).toString(),35,143,0);
+		g.drawString(String.valueOf(score),35,143,0);
 	}
 
 

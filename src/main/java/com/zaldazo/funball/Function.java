@@ -51,8 +51,7 @@ public class Function {
             scores[i] = score;
             names[i] = name;
         }
-        Vector sort = Util.Sort(scores, names);
-        return sort;
+        return Util.Sort(scores, names);
     }
 
     /**

@@ -18,7 +18,7 @@ public class Util {
             pos=0;
         }
         long timer = System.currentTimeMillis();
-        String numStr = (new Long(timer) + "");
+        String numStr = String.valueOf(timer);
         numStr = numStr.substring(numStr.length() -(pos +1), numStr.length() - (pos));
         int num = Integer.parseInt(numStr);
         if(num == 0){
@@ -31,9 +31,7 @@ public class Util {
                 return num;
             }
         }
-        int rate = max / num;
-
-        return rate;
+        return max / num;
     }
 
     /**
