@@ -41,7 +41,7 @@ public class FunBallCanvas extends Canvas implements CommandListener {
     }
 
     protected void keyReleased(int keyCode) {
-        super.keyRepeated(keyCode);
+        super.keyReleased(keyCode);
         // Only negative key codes go on to game-action handling; positive codes are ignored.
         if (keyCode > 0)return;
         int actioncode = getGameAction(keyCode);
