@@ -36,7 +36,7 @@ public class Ball implements IBall {
 			return img;
 		} catch (IOException e) {
 			e.printStackTrace();
-		};
+		}
 		return null;
 	}
 	public void show() {

@@ -100,8 +100,7 @@ public class FunBall extends MIDlet implements CommandListener {
     public void restartGame() {
         Board.score = 0;
         displayable = new FunBallCanvas(this);
-        Display.getDisplay(this).
-                setCurrent(displayable);
+        Display.getDisplay(this).setCurrent(displayable);
     }
 
     public void showMainMenu() {
@@ -119,7 +118,7 @@ public class FunBall extends MIDlet implements CommandListener {
         }else if(displayable == FunBall.mainmenu){
         List mainmenu = (List)display.getCurrent();
         // The index is shifted by one so cases 1 to 4 match the four menu items.
-        switch ((mainmenu).getSelectedIndex() + 1) {
+        switch (mainmenu.getSelectedIndex() + 1) {
         case 1:
 
             startGame();

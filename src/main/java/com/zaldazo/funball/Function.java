@@ -65,8 +65,7 @@ public class Function {
         }
         String str = (String)his.elementAt(4);
         int pos = str.lastIndexOf("//");
-        int score = Integer.
-                       parseInt(str.substring(pos + 2, str.length()));
+        int score = Integer.parseInt(str.substring(pos + 2, str.length()));
         his.removeAllElements();
         his = null;
         System.gc();
